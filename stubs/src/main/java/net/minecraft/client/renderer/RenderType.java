@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's render type.
+package net.minecraft.client.renderer;
+
+public record RenderType(String name) {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's packet type.
+package net.minecraft.network.protocol;
+
+public interface Packet<L> {
+    void handle(L listener);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's save-data writer.
+package net.minecraft.world.level.storage;
+
+import com.mojang.serialization.Codec;
+
+public interface ValueOutput {
+    <T> void store(String key, Codec<T> codec, T value);
+}
