@@ -11,14 +11,18 @@ import codx.codxlib.api.UpdateChecker;
 import codx.codxlib.api.network.CodxNetwork;
 import codx.elytraplus.client.ElytraPlusScreen;
 import codx.elytraplus.config.ElytraPlusConfig;
+import codx.elytraplus.config.FlyLocation;
 import codx.elytraplus.network.ElytraSlotSyncPayload;
 import codx.elytraplus.slot.ElytraSlots;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.lang.reflect.Member;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.minecraft.client.KeyMapping;
@@ -26,6 +30,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
+
 
 /** J1 start, J2 config file, J18 client start. */
 class StartTest {
@@ -44,12 +49,31 @@ class StartTest {
     }
 
     @Test
+    void everyMixinAppliesToItsTarget() throws Exception {
+        String[] targets = {"net.minecraft.world.entity.player.Player", "net.minecraft.world.entity.player.Inventory",
+                "net.minecraft.world.inventory.InventoryMenu", "net.minecraft.server.network.ServerGamePacketListenerImpl",
+                "net.minecraft.server.level.ServerPlayer", "net.minecraft.world.entity.LivingEntity",
+                "net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen", "net.minecraft.world.item.ItemStack",
+                "net.minecraft.client.renderer.entity.layers.WingsLayer", "net.minecraft.client.renderer.entity.HumanoidMobRenderer",
+                "net.minecraft.client.gui.screens.inventory.InventoryScreen", "net.minecraft.client.model.object.equipment.ElytraModel",
+                "net.minecraft.client.gui.screens.inventory.AbstractContainerScreen",
+                "net.minecraft.client.renderer.entity.state.HumanoidRenderState", "net.minecraft.client.renderer.LevelRenderer",
+                "net.minecraft.client.gui.Gui"};
+        // Every mixin leaves its elytraplus$ members (handlers, accessors, unique fields) in its target.
+        for (String target : targets) {
+            Class<?> c = Class.forName(target);
+            assertTrue(Stream.concat(Arrays.stream(c.getDeclaredMethods()), Arrays.stream(c.getDeclaredFields()))
+                    .map(Member::getName).anyMatch(n -> n.contains("elytraplus$")), target);
+        }
+    }
+
+    @Test
     void configDefaultsAreWrittenAndSavedValuesReadBack() throws Exception {
         JsonConfig<ElytraPlusConfig> fresh = JsonConfig.forMod("elytraplus-defaults", ElytraPlusConfig.class, ElytraPlusConfig::new);
         assertEquals(-19, fresh.get().slotOffsetX);
         assertTrue(Files.readString(Game.DIR.resolve("config/elytraplus-defaults.json")).contains("\"slotOffsetY\": 80"));
         fresh.get().trailLength = 5;
-        fresh.get().savedLocations.add(new codx.elytraplus.config.FlyLocation("Home", 1, 2, 3));
+        fresh.get().savedLocations.add(new FlyLocation("Home", 1, 2, 3));
         fresh.save();
         ElytraPlusConfig reloaded = JsonConfig.forMod("elytraplus-defaults", ElytraPlusConfig.class, ElytraPlusConfig::new).get();
         assertEquals(5, reloaded.trailLength);
