@@ -15,6 +15,9 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
+import org.junit.jupiter.api.extension.BeforeAllCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
+
 /**
  * The stand-in game, started once per test JVM through the real start (loader stand-in, entrypoints, client,
  * integrated server with one player), in a temporary game directory whose config holds a legacy
@@ -41,6 +44,14 @@ public final class Game {
     }
 
     private Game() {
+    }
+
+    /** Starts the game before any test class, so no class loads the mod's config from elsewhere first. */
+    public static final class Start implements BeforeAllCallback {
+        @Override
+        public void beforeAll(ExtensionContext context) {
+            tick(0);
+        }
     }
 
     /** Client and server ticks, as the game runs them. */
