@@ -47,8 +47,9 @@ public class MutableComponent implements Component {
             return text;
         }
         String pattern = language().get(key);
-        if (pattern == null) {
-            return key;
+        if (pattern == null || args.length == 0) {
+            // Without arguments the text is shown as written ("Alert at %").
+            return pattern == null ? key : pattern;
         }
         Object[] shown = new Object[args.length];
         for (int i = 0; i < args.length; i++) {
