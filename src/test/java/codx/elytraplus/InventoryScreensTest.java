@@ -1,10 +1,6 @@
 package codx.elytraplus;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import codx.elytraplus.client.ElytraPlusScreen;
 import codx.elytraplus.config.ElytraPlusConfig;
@@ -60,8 +56,7 @@ class InventoryScreensTest {
     }
 
     private static Slot elytraSlot(AbstractContainerScreen<?> screen) {
-        List<Slot> slots = screen.getMenu().slots;
-        return slots.stream().filter(s -> s.container == ElytraSlots.container(Game.MC.player)).findFirst().orElseThrow();
+        return screen.getMenu().slots.stream().filter(s -> s.container == ElytraSlots.container(Game.MC.player)).findFirst().orElseThrow();
     }
 
     @Test
@@ -73,8 +68,7 @@ class InventoryScreensTest {
         assertTrue(g.drawn.contains(new Drawn("fill", "", 91, 53, 115, 77, 0xFFC6C6C6)));
         assertWellAndLabel(g, 95, 57);
         AbstractWidget button = Game.widget(SETTINGS);
-        assertEquals(94, button.getX());
-        assertEquals(79, button.getY());
+        assertEquals(List.of(94, 79), List.of(button.getX(), button.getY()));
         Game.click(SETTINGS);
         assertInstanceOf(ElytraPlusScreen.class, Game.MC.screen);
         Game.key(InputConstants.KEY_ESCAPE);
@@ -110,8 +104,7 @@ class InventoryScreensTest {
             assertTrue(Game.hasWidget(SETTINGS));
             Slot slot = elytraSlot(screen);
             assertInstanceOf(CreativeModeInventoryScreen.SlotWrapper.class, slot);
-            assertEquals(-30, slot.x);
-            assertEquals(20, slot.y);
+            assertEquals(List.of(-30, 20), List.of(slot.x, slot.y));
             // Panel at (116, 52): the slot sits at (86, 72).
             assertWellAndLabel(g, 86, 72);
             assertEquals(85, Game.widget(SETTINGS).getX());
