@@ -80,7 +80,9 @@ public final class Game {
 
     public static boolean clickAt(double x, double y) {
         boolean handled = MC.screen.mouseClicked(new MouseButtonEvent(x, y, 0), false);
-        MC.screen.mouseReleased(new MouseButtonEvent(x, y, 0));
+        if (MC.screen != null) {
+            MC.screen.mouseReleased(new MouseButtonEvent(x, y, 0));
+        }
         return handled;
     }
 
