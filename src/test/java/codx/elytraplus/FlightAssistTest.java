@@ -201,10 +201,14 @@ class FlightAssistTest {
         assertFalse(FlightAssist.alertFlashing());
 
         slotGlider(389);
+        cfg.wearOnHotbar = true;
         Set<Boolean> flashes = new HashSet<>();
         for (int i = 0; i < 20; i++) {
             Game.tick(1);
-            flashes.add(FlightAssist.alertFlashing());
+            boolean flashing = FlightAssist.alertFlashing();
+            flashes.add(flashing);
+            // The hotbar wear icon draws in red while the alert flashes (J25).
+            assertEquals(flashing, Game.frame().drawn.stream().anyMatch(d -> d.what().equals("10%") && d.color() == 0xFFFF3030));
         }
         assertEquals(Set.of(true, false), flashes);
         assertEquals(1, sounds(start, SoundEvents.NOTE_BLOCK_PLING));
