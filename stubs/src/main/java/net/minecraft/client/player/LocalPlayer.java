@@ -24,4 +24,11 @@ public class LocalPlayer extends Player {
             listener.player.setOnGround(ground);
         });
     }
+
+    /** Wall-collision damage is dealt on the server: the glide move's speeds go there. */
+    @Override
+    protected void handleFallFlyingCollisions(double oldSpeed, double newSpeed) {
+        boolean wall = horizontalCollision;
+        Minecraft.getInstance().getConnection().sendToServer(l -> l.player.fallFlyingMove(wall, oldSpeed, newSpeed));
+    }
 }

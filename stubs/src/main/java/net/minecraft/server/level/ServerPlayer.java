@@ -45,6 +45,12 @@ public class ServerPlayer extends Player {
         return item;
     }
 
+    /** Its client's glide move: a wall hit is judged, and hurts, here. */
+    public void fallFlyingMove(boolean wall, double oldSpeed, double newSpeed) {
+        horizontalCollision = wall;
+        handleFallFlyingCollisions(oldSpeed, newSpeed);
+    }
+
     @Override
     public void tick() {
         super.tick();
