@@ -162,10 +162,11 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
-        fallFlyTicks = isFallFlying() ? fallFlyTicks + 1 : 0;
         if (isFallFlying()) {
             updateFallFlying();
         }
+        // Counted after updateFallFlying, which sees the ticks before this one.
+        fallFlyTicks = isFallFlying() ? fallFlyTicks + 1 : 0;
         if (isControlledByLocalInstance()) {
             travel();
         }
