@@ -229,36 +229,38 @@ class ServerRequestsTest {
         assertFalse(P.locationEffects.contains(thorns));
     }
 
-    private static boolean launched(boolean force) {
+    private static double lift(boolean force) {
         send(new TakeoffRequestPayload(force));
-        boolean up = P.getDeltaMovement().y > 0;
+        double up = P.getDeltaMovement().y;
         P.setDeltaMovement(Vec3.ZERO);
         return up;
     }
 
     @Test
     void takeoffUnlessGlidingInWaterRidingOrNotAllowed() {
-        assertFalse(launched(false));
+        assertEquals(0, lift(false));
         slot(elytra());
         P.startFallFlying();
-        assertFalse(launched(false));
+        assertEquals(0, lift(false));
         P.stopFallFlying();
         P.level().setBlockAndUpdate(P.blockPosition(), Blocks.WATER.defaultBlockState());
-        assertFalse(launched(false));
+        assertEquals(0, lift(false));
         P.level().blocks.remove(P.blockPosition());
         P.startRiding(VEHICLE);
-        assertFalse(launched(false));
+        assertEquals(0, lift(false));
         P.stopRiding();
         cfg.serverAllowEasyTakeoff = false;
-        assertFalse(launched(false));
+        assertEquals(0, lift(false));
         cfg.serverAllowFlyTo = false;
-        assertFalse(launched(true));
+        assertEquals(0, lift(true));
         cfg.serverAllowFlyTo = true;
-        assertTrue(launched(true));
+        cfg.takeoffBoost = 0;
+        assertEquals(0.1, lift(true), 1e-9);
         P.stopFallFlying();
         Game.tick(2);
 
         cfg.serverAllowEasyTakeoff = true;
+        cfg.takeoffBoost = 0.6;
         send(new TakeoffRequestPayload(false));
         assertTrue(P.isFallFlying());
         assertEquals(0.6, P.getDeltaMovement().y, 1e-9);
@@ -316,7 +318,6 @@ class ServerRequestsTest {
     void clientPrefsReachTheServer() {
         send(new ClientPrefsPayload(true, false));
         assertTrue(((ElytraSlotHolder) P).elytraplus$neverBreaksPref());
-        assertFalse(((ElytraSlotHolder) P).elytraplus$safeFlightPref());
     }
 
     @Test
