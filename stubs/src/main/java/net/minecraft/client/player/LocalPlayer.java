@@ -1,11 +1,9 @@
-// Stand-in for Minecraft's local player: it moves itself and sends its position, rotation and motion to the server
-// each tick (a motion the server set and has not yet sent back stays).
+// Stand-in for Minecraft's local player: it moves itself and sends its position and rotation to the server each tick.
 package net.minecraft.client.player;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.phys.Vec3;
 
 public class LocalPlayer extends Player {
     public LocalPlayer(ClientLevel level) {
@@ -18,16 +16,12 @@ public class LocalPlayer extends Player {
         double x = getX(), y = getY(), z = getZ();
         float xRot = getXRot(), yRot = getYRot();
         boolean ground = onGround();
-        Vec3 motion = getDeltaMovement();
         Minecraft.getInstance().getConnection().sendToServer(listener -> {
             listener.player.setPos(x, y, z);
             listener.player.setXRot(xRot);
             listener.player.setYRot(yRot);
             listener.player.yBodyRot = yRot;
             listener.player.setOnGround(ground);
-            if (!listener.player.hurtMarked) {
-                listener.player.setDeltaMovement(motion);
-            }
         });
     }
 
