@@ -18,16 +18,8 @@ public class KeyMapping {
         return name;
     }
 
-    public Category getCategory() {
-        return category;
-    }
-
     public boolean isUnbound() {
         return defaultKey == -1;
-    }
-
-    public boolean isDown() {
-        return down;
     }
 
     /** A press counts one click. */

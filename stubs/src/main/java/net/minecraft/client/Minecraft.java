@@ -98,10 +98,6 @@ public class Minecraft {
         return other;
     }
 
-    public MinecraftServer getSingleplayerServer() {
-        return singleplayerServer;
-    }
-
     public boolean hasSingleplayerServer() {
         return singleplayerServer != null && integratedServer;
     }

@@ -74,8 +74,4 @@ public class RegistryFriendlyByteBuf {
         }
         return new String(bytes, StandardCharsets.UTF_8);
     }
-
-    public boolean isReadable() {
-        return readIndex < out.size();
-    }
 }

@@ -86,10 +86,6 @@ public abstract class LivingEntity extends Entity {
         fallFlying = false;
     }
 
-    public int getFallFlyingTicks() {
-        return fallFlyTicks;
-    }
-
     /** Whether this entity runs its own movement (the server leaves a player's to its client). */
     public boolean isControlledByLocalInstance() {
         return true;

@@ -6,12 +6,7 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> slots = NonNullList.create();
-    public final int containerId;
-    /** How often the menu sent its changes to the client. */
-    public int broadcasts;
-
     protected AbstractContainerMenu(MenuType<?> type, int containerId) {
-        this.containerId = containerId;
     }
 
     protected Slot addSlot(Slot slot) {
@@ -24,8 +19,8 @@ public abstract class AbstractContainerMenu {
         return slots.get(index);
     }
 
+    /** Nothing to send: the stand-in mirrors no menu to the client (the elytra slot goes by the mod's sync). */
     public void broadcastChanges() {
-        broadcasts++;
     }
 
     /** Merges into matching stacks, then fills empty slots that take the stack; true when anything moved. */

@@ -28,10 +28,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Called when the screen opens or the window resizes. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;

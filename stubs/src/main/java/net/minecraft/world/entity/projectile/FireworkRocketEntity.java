@@ -11,12 +11,10 @@ import net.minecraft.world.phys.Vec3;
 
 public class FireworkRocketEntity extends Entity {
     public static final int LIFETIME = 20;
-    public final ItemStack rocket;
     private final LivingEntity shooter;
 
     public FireworkRocketEntity(Level level, ItemStack rocket, LivingEntity shooter) {
         super(level);
-        this.rocket = rocket;
         this.shooter = shooter;
         setPos(shooter.getX(), shooter.getY(), shooter.getZ());
     }
