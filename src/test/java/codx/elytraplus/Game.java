@@ -1,5 +1,7 @@
 package codx.elytraplus;
 
+import codx.elytraplus.slot.ElytraSlots;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -14,6 +16,8 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.extension.BeforeAllCallback;
 import org.junit.jupiter.api.extension.ExtensionContext;
@@ -60,6 +64,19 @@ public final class Game {
             MC.tick();
             SERVER.tick();
         }
+    }
+
+    public static ItemStack elytra() {
+        return new ItemStack(Items.ELYTRA);
+    }
+
+    /** The server player's elytra slot. */
+    public static ItemStack slot() {
+        return ElytraSlots.get(PLAYER);
+    }
+
+    public static void slot(ItemStack stack) {
+        ElytraSlots.set(PLAYER, stack);
     }
 
     /** The open screen's widget whose text contains the label. */

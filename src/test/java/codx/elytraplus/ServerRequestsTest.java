@@ -1,5 +1,7 @@
 package codx.elytraplus;
 
+import static codx.elytraplus.Game.elytra;
+import static codx.elytraplus.Game.slot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -57,18 +59,6 @@ class ServerRequestsTest {
     private static final Player LOCAL = Game.MC.player;
     private static final Inventory INV = P.getInventory();
     private static final ItemEntity VEHICLE = new ItemEntity(P.level(), 0, 64, 0, ItemStack.EMPTY);
-
-    private static ItemStack elytra() {
-        return new ItemStack(Items.ELYTRA);
-    }
-
-    private static ItemStack slot() {
-        return ElytraSlots.get(P);
-    }
-
-    private static void slot(ItemStack stack) {
-        ElytraSlots.set(P, stack);
-    }
 
     private static void op(boolean op) {
         Game.SERVER.getPlayerList().op(P, op);

@@ -1,5 +1,7 @@
 package codx.elytraplus;
 
+import static codx.elytraplus.Game.elytra;
+import static codx.elytraplus.Game.slot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -31,18 +33,6 @@ class SlotJobsTest {
     private static final ServerPlayer P = Game.PLAYER;
     private static final Inventory INV = P.getInventory();
     private static ServerPlayer other;
-
-    private static ItemStack elytra() {
-        return new ItemStack(Items.ELYTRA);
-    }
-
-    private static ItemStack slot() {
-        return ElytraSlots.get(P);
-    }
-
-    private static void slot(ItemStack stack) {
-        ElytraSlots.set(P, stack);
-    }
 
     /** A second player, added once; left on the ground with an empty slot. */
     private static ServerPlayer other() {
