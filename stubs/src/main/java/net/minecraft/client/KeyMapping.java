@@ -4,14 +4,12 @@ package net.minecraft.client;
 public class KeyMapping {
     private final String name;
     private final int defaultKey;
-    private final Category category;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, Category category) {
         this.name = name;
         this.defaultKey = keyCode;
-        this.category = category;
     }
 
     public String getName() {

@@ -13,7 +13,7 @@ public abstract class AbstractWidget {
     private int y;
     protected int width;
     protected int height;
-    private Component message;
+    private final Component message;
     public boolean visible = true;
     public boolean active = true;
 
