@@ -289,26 +289,32 @@ class FlightAssistTest {
 
     @Test
     void flyToReplansAroundAvoidedGroundWithAlarmAsSet() {
-        assertArrayEquals(new int[]{-90, 0}, routeEast(Blocks.WATER));
+        assertTrue(routeEast(Blocks.WATER)[0] > 0);
         cfg.flyAvoidWater = true;
-        assertArrayEquals(new int[]{-60, 1}, routeEast(Blocks.WATER));
+        assertArrayEquals(new int[]{0, 1}, routeEast(Blocks.WATER));
         cfg.flyRerouteAlarm = false;
-        assertArrayEquals(new int[]{-60, 0}, routeEast(Blocks.WATER));
-        assertArrayEquals(new int[]{-60, 0}, routeEast(Blocks.LAVA));
-        assertArrayEquals(new int[]{-60, 0}, routeEast(Blocks.AIR));
+        assertArrayEquals(new int[]{0, 0}, routeEast(Blocks.WATER));
+        assertArrayEquals(new int[]{0, 0}, routeEast(Blocks.LAVA));
+        assertArrayEquals(new int[]{0, 0}, routeEast(Blocks.AIR));
         cfg.flyAvoidLava = false;
-        assertArrayEquals(new int[]{-90, 0}, routeEast(Blocks.LAVA));
+        assertTrue(routeEast(Blocks.LAVA)[0] > 0);
     }
 
-    /** Flies east over a strip of that block (z -6..6) in stone ground; the yaw after 4 ticks and the alarms. */
+    /** Flies east past a pool of that block (x 12..40, z -6..6) in stone ground; the ticks above it and the alarms. */
     private int[] routeEast(Block strip) {
         ground(strip);
         fly();
         client.setYRot(-90);
+        client.setDeltaMovement(1, 0, 0);
+        cfg.flyCruiseAltitude = 100;
         int start = Game.MC.level.sounds.size();
         FlightAssist.startFlyTo("East", 1000.5, 150, 0.5);
-        Game.tick(4);
-        int[] result = {Math.round(client.getYRot()), sounds(start, SoundEvents.NOTE_BLOCK_BELL)};
+        int above = 0;
+        for (int t = 0; t < 60; t++) {
+            Game.tick(1);
+            above += client.getX() >= 24 && client.getX() < 53 && Math.abs(Math.floor(client.getZ())) <= 6 ? 1 : 0;
+        }
+        int[] result = {above, sounds(start, SoundEvents.NOTE_BLOCK_BELL)};
         FlightAssist.startFlyTo("Here", client.getX(), 150, client.getZ());
         Game.tick(1);
         ground(null);
@@ -316,9 +322,9 @@ class FlightAssistTest {
     }
 
     private void ground(Block strip) {
-        for (int x = 4; x <= 40; x++) {
+        for (int x = -10; x <= 110; x++) {
             for (int z = -30; z <= 30; z++) {
-                Block b = strip == null ? Blocks.AIR : Math.abs(z) <= 6 ? strip : Blocks.STONE;
+                Block b = strip == null ? Blocks.AIR : x >= 24 && x <= 52 && Math.abs(z) <= 6 ? strip : Blocks.STONE;
                 Game.SERVER.overworld().setBlockAndUpdate(new BlockPos(x, 100, z), b.defaultBlockState());
             }
         }

@@ -31,8 +31,8 @@ public final class FlightAssist {
     private static final int FLASH_TICKS = 5;
     /** Fly-To ends within this many blocks of the target, measured horizontally. */
     private static final double ARRIVE_DISTANCE = 4.0;
-    /** How far ahead on the heading Fly-To looks at the ground. */
-    private static final double LOOK_AHEAD = 16.0;
+    /** How far ahead on the heading Fly-To looks at the ground: room to turn aside at gliding speed. */
+    private static final double LOOK_AHEAD = 32.0;
     /** Replanning tries headings this many degrees apart, nearest first. */
     private static final int REPLAN_STEP = 15;
     /** Fly-To turns at most this many degrees per tick. */
@@ -178,8 +178,8 @@ public final class FlightAssist {
             detour = 0;
         } else if (detour == 0 || !safeAhead(player, cfg, direct + detour)) {
             int found = safeDetour(player, cfg, direct);
-            // No safe heading at all keeps the direct one, without an alarm.
-            if (found != 0 && cfg.flyRerouteAlarm) {
+            // No safe heading at all keeps the direct one, without an alarm; a new detour for the same obstacle rings none.
+            if (found != 0 && detour == 0 && cfg.flyRerouteAlarm) {
                 player.playSound(SoundEvents.NOTE_BLOCK_BELL, 1.0F, 0.5F);
             }
             detour = found;
@@ -202,11 +202,19 @@ public final class FlightAssist {
         return 0;
     }
 
-    /** The first block below the point ahead decides: water or lava when avoided; nothing down to the void when avoided. */
+    /** Safe when every column from the player up to LOOK_AHEAD blocks along the heading is. */
     private static boolean safeAhead(LocalPlayer player, ElytraPlusConfig cfg, float yaw) {
         double rad = Math.toRadians(yaw);
-        double x = player.getX() - Math.sin(rad) * LOOK_AHEAD;
-        double z = player.getZ() + Math.cos(rad) * LOOK_AHEAD;
+        for (int d = 1; d <= LOOK_AHEAD; d++) {
+            if (!safeColumn(player, cfg, player.getX() - Math.sin(rad) * d, player.getZ() + Math.cos(rad) * d)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The first block below decides: water or lava when avoided; nothing down to the void when avoided. */
+    private static boolean safeColumn(LocalPlayer player, ElytraPlusConfig cfg, double x, double z) {
         Level level = player.level();
         for (int y = (int) Math.floor(player.getY()); y >= level.getMinY(); y--) {
             BlockState state = level.getBlockState(BlockPos.containing(x, y, z));
