@@ -63,12 +63,12 @@ class InventoryScreensTest {
     void survivalInventoryDrawsTabAndOpensSettings() {
         InventoryScreen screen = new InventoryScreen(Game.MC.player);
         Game.MC.setScreen(screen);
-        // Panel at (125, 37): the slot sits at (95, 57).
+        // Panel at (392, 187): the slot sits at (362, 207).
         GuiGraphicsExtractor g = Game.frame();
-        assertTrue(g.drawn.contains(new Drawn("fill", "", 91, 53, 115, 77, 0xFFC6C6C6)));
-        assertWellAndLabel(g, 95, 57);
+        assertTrue(g.drawn.contains(new Drawn("fill", "", 358, 203, 382, 227, 0xFFC6C6C6)));
+        assertWellAndLabel(g, 362, 207);
         AbstractWidget button = Game.widget(SETTINGS);
-        assertEquals(List.of(94, 79), List.of(button.getX(), button.getY()));
+        assertEquals(List.of(361, 229), List.of(button.getX(), button.getY()));
         Game.click(SETTINGS);
         assertInstanceOf(ElytraPlusScreen.class, Game.MC.screen);
         Game.key(InputConstants.KEY_ESCAPE);
@@ -79,16 +79,16 @@ class InventoryScreensTest {
     void elytraSlotWinsHoverAndIsNotOutside() {
         InventoryScreen screen = new InventoryScreen(Game.MC.player);
         Game.MC.setScreen(screen);
-        Game.clickAt(100, 60);
+        Game.clickAt(367, 210);
         assertSame(elytraSlot(screen), screen.clickedSlot);
         assertFalse(screen.clickedOutside);
-        Game.clickAt(60, 60);
+        Game.clickAt(327, 210);
         assertTrue(screen.clickedOutside);
         // Over the first main-inventory slot, the elytra slot is the one hovered.
         ElytraPlusMod.config().slotOffsetX = 8;
         ElytraPlusMod.config().slotOffsetY = 84;
         Game.MC.setScreen(screen);
-        Game.clickAt(125 + 10, 37 + 86);
+        Game.clickAt(392 + 10, 187 + 86);
         assertSame(elytraSlot(screen), screen.clickedSlot);
     }
 
@@ -105,9 +105,9 @@ class InventoryScreensTest {
             Slot slot = elytraSlot(screen);
             assertInstanceOf(CreativeModeInventoryScreen.SlotWrapper.class, slot);
             assertEquals(List.of(-30, 20), List.of(slot.x, slot.y));
-            // Panel at (116, 52): the slot sits at (86, 72).
-            assertWellAndLabel(g, 86, 72);
-            assertEquals(85, Game.widget(SETTINGS).getX());
+            // Panel at (382, 202): the slot sits at (352, 222).
+            assertWellAndLabel(g, 352, 222);
+            assertEquals(351, Game.widget(SETTINGS).getX());
             screen.selectTab(CreativeModeInventoryScreen.BUILDING_BLOCKS);
             Game.frame();
             assertFalse(Game.hasWidget(SETTINGS));

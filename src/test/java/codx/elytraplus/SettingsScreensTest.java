@@ -138,14 +138,14 @@ class SettingsScreensTest {
     void slotPositionDragClampResetAndSaveOnLeaving() throws Exception {
         open("Set slot position");
         ElytraPlusConfig c = ElytraPlusMod.config();
-        // Panel at (125, 37): the default slot sits at (106, 117).
-        Game.drag(110, 120, 150, 130);
+        // Panel at (392, 187): the default slot sits at (373, 267).
+        Game.drag(377, 270, 417, 280);
         assertEquals(List.of(21, 90), List.of(c.slotOffsetX, c.slotOffsetY));
-        Game.drag(150, 130, 0, 0);
-        assertEquals(List.of(4 - 125, 36 + 4 - 37), List.of(c.slotOffsetX, c.slotOffsetY));
+        Game.drag(417, 280, 0, 0);
+        assertEquals(List.of(4 - 392, 36 + 4 - 187), List.of(c.slotOffsetX, c.slotOffsetY));
         Game.click("Reset");
         assertEquals(List.of(-19, 80), List.of(c.slotOffsetX, c.slotOffsetY));
-        Game.drag(110, 120, 150, 130);
+        Game.drag(377, 270, 417, 280);
         assertEquals(-19, saved().get("slotOffsetX").getAsInt());
         Game.key(InputConstants.KEY_ESCAPE);
         assertEquals(21, saved().get("slotOffsetX").getAsInt());
@@ -158,10 +158,10 @@ class SettingsScreensTest {
     void hudEditorsMoveTheSavedPositions() throws Exception {
         ElytraPlusMod.config().wearOnHotbar = true;
         ElytraPlusMod.config().flightHud = true;
-        // Bottom centre +103/-3 puts the 24x28 icon at (304, 209).
+        // Bottom centre +103/-3 puts the 24x28 icon at (571, 509).
         open("Set icon position");
         assertInstanceOf(HudPositionEditorScreen.class, Game.MC.screen);
-        Game.drag(310, 215, 210, 115);
+        Game.drag(577, 515, 477, 415);
         Game.key(InputConstants.KEY_ESCAPE);
         assertEquals("{\"anchor\":\"BOTTOM_CENTER\",\"offsetX\":3,\"offsetY\":-103}", saved().get("iconPosition").toString());
         Game.click("Set flight HUD position");

@@ -44,8 +44,8 @@ public class Minecraft {
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    private final int guiWidth = 427;
-    private final int guiHeight = 240;
+    private final int guiWidth = 960;
+    private final int guiHeight = 540;
     private MinecraftServer singleplayerServer;
     private Connection connection;
     /** When false, the server counts as another (remote) server rather than this client's own. */

@@ -64,7 +64,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
             return true;
         }
         clickedSlot = getHoveredSlot(event.x(), event.y());
-        clickedOutside = clickedSlot == null && hasClickedOutside(event.x(), event.y(), leftPos, topPos);
+        clickedOutside = hasClickedOutside(event.x(), event.y(), leftPos, topPos);
         return clickedSlot != null || clickedOutside;
     }
 }
