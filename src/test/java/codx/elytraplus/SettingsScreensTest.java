@@ -253,6 +253,15 @@ class SettingsScreensTest {
         assertSame(trails, Game.MC.screen);
         assertEquals(0xFF00FFFF, saved().get("trailColor").getAsInt());
         assertEquals(0xFFFFFF00, saved().get("speedLineColor").getAsInt());
+        // The rainbow ribbon preview scrolls its colours with the clock.
+        ElytraPlusConfig cfg = ElytraPlusMod.config();
+        cfg.trailsEnabled = true;
+        cfg.trailStyle = TrailStyle.RIBBON;
+        cfg.trailCustomColor = false;
+        cfg.trailPreset = TrailPreset.RAINBOW;
+        List<Integer> before = Game.frame().drawn.stream().map(d -> d.color() & 0xFFFFFF).toList();
+        Thread.sleep(100);
+        assertNotEquals(before, Game.frame().drawn.stream().map(d -> d.color() & 0xFFFFFF).toList());
     }
 
     private static int[] mid(Drawn d) {

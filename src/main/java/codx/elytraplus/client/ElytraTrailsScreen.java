@@ -329,9 +329,9 @@ public class ElytraTrailsScreen extends CodxConfigScreen {
                     // The width narrows linearly to 40% at the bottom. It is never below 1px, so
                     // every band stays visible.
                     int w = Math.max(1, (int) (halfW * (1.0f - 0.6f * f)));
-                    // Counting from the bottom and adding scaled time makes the colours scroll
-                    // along the ribbon.
-                    int rgb = TrailRibbons.colorAt(cfg, segs - s + (int) (t * 4.0), segs) & 0xFFFFFF;
+                    // Counting from the bottom and adding scaled time, wrapped to the segment
+                    // count before the cast, makes the colours scroll along the ribbon.
+                    int rgb = TrailRibbons.colorAt(cfg, segs - s + (int) ((t * 4.0) % segs), segs) & 0xFFFFFF;
                     float band = 0.55f + 0.45f * (float) Math.sin(s * 0.6 - t * 4.0);
                     // Alpha starts at 190 at the emitter and fades to 0 at the bottom. band pulses
                     // between 0.1 and 1.0.
