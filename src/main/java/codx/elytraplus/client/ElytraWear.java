@@ -212,7 +212,7 @@ public final class ElytraWear {
      * Uses the extra elytra slot only when it can glide. Otherwise it falls back to whatever is
      * worn in the chest slot.
      */
-    private static ItemStack activeElytra(Player player) {
+    static ItemStack activeElytra(Player player) {
         ItemStack slot = ElytraSlots.get(player);
         if (ElytraSlots.canGlideWith(slot)) {
             return slot;

@@ -7,7 +7,6 @@ import codx.elytraplus.network.BoostRequestPayload;
 import codx.elytraplus.network.ClientPrefsPayload;
 import codx.elytraplus.network.QuickSwapPayload;
 import codx.elytraplus.network.TakeoffRequestPayload;
-import codx.elytraplus.slot.ElytraSlots;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -161,7 +160,7 @@ public final class FlightAssist {
         double dx = targetX - player.getX();
         double dz = targetZ - player.getZ();
         if (Math.hypot(dx, dz) <= ARRIVE_DISTANCE
-                || !LivingEntity.canGlideUsing(gliderInUse(player), EquipmentSlot.CHEST)) {
+                || !LivingEntity.canGlideUsing(ElytraWear.activeElytra(player), EquipmentSlot.CHEST)) {
             flyToActive = false;
             return;
         }
@@ -226,7 +225,7 @@ public final class FlightAssist {
     }
 
     private static void alert(LocalPlayer player, ElytraPlusConfig cfg) {
-        ItemStack glider = gliderInUse(player);
+        ItemStack glider = ElytraWear.activeElytra(player);
         boolean low = cfg.lowDurabilityAlert && !glider.isEmpty()
                 && ElytraWear.percent(glider) <= cfg.alertThresholdPct;
         // The sound plays once, as the glider first drops to the threshold.
@@ -235,11 +234,5 @@ public final class FlightAssist {
         }
         alertTicks = low ? alertTicks + 1 : 0;
         alertLow = low;
-    }
-
-    /** The slot's glider when it can glide, else the chest item. */
-    private static ItemStack gliderInUse(LocalPlayer player) {
-        ItemStack slot = ElytraSlots.get(player);
-        return ElytraSlots.canGlideWith(slot) ? slot : player.getItemBySlot(EquipmentSlot.CHEST);
     }
 }

@@ -94,10 +94,10 @@ public final class TrailRibbons {
                     int alphaB = HEAD_ALPHA * (points.length - 2 - j) / (points.length - 1);
                     int rgbA = colorAt(cfg, clock - j, count);
                     int rgbB = colorAt(cfg, clock - j - 1, count);
-                    vertex(vc, a.add(side), camera, rgbA, alphaA);
-                    vertex(vc, a.subtract(side), camera, rgbA, alphaA);
-                    vertex(vc, b.subtract(side), camera, rgbB, alphaB);
-                    vertex(vc, b.add(side), camera, rgbB, alphaB);
+                    WindLines.vertex(vc, a.add(side), camera, rgbA, alphaA);
+                    WindLines.vertex(vc, a.subtract(side), camera, rgbA, alphaA);
+                    WindLines.vertex(vc, b.subtract(side), camera, rgbB, alphaB);
+                    WindLines.vertex(vc, b.add(side), camera, rgbB, alphaB);
                 }
             }
         }
@@ -202,9 +202,4 @@ public final class TrailRibbons {
         }
     }
 
-    /** Camera-relative, so the float cast keeps precision far from the world origin. */
-    private static void vertex(VertexConsumer vc, Vec3 world, Vec3 cam, int rgb, int alpha) {
-        vc.addVertex((float) (world.x - cam.x), (float) (world.y - cam.y), (float) (world.z - cam.z))
-                .setColor((rgb >> 16) & 0xFF, (rgb >> 8) & 0xFF, rgb & 0xFF, alpha);
-    }
-}
+    /** Camera-relative, so the float cast keeps precision far from the world origin. */}

@@ -153,7 +153,7 @@ public final class WindLines {
      * Positions are sent relative to the camera so the float cast keeps precision far from the
      * world origin.
      */
-    private static void vertex(VertexConsumer vc, Vec3 world, Vec3 cam, int rgb, int alpha) {
+    static void vertex(VertexConsumer vc, Vec3 world, Vec3 cam, int rgb, int alpha) {
         vc.addVertex(
             (float) (world.x - cam.x),
             (float) (world.y - cam.y),
