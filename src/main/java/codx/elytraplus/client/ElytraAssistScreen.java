@@ -19,141 +19,114 @@ public class ElytraAssistScreen extends CodxConfigScreen {
 
    public ElytraAssistScreen(Screen parent) {
       super(parent, Component.translatable("screen.elytraplus.assist.title"), Component.translatable("screen.elytraplus.assist.subtitle"));
-      this.setAccent(-9444445);
+      this.setAccent(ACCENT);
    }
 
    @Override
    protected void addContents() {
       ElytraPlusConfig c = ElytraPlusMod.config();
-      // 314 is two 150 px columns plus the 14 px gap, so the pair is centred.
-      int total = 314;
+      // Two 150 px columns plus the 14 px gap, so the pair is centred.
+      int total = COL_W * 2 + COL_GAP;
       int leftX = (this.width - total) / 2;
-      int rightX = leftX + 150 + 14;
+      int rightX = leftX + COL_W + COL_GAP;
       int top = this.contentTop() + 14;
       int yL = top;
       int yR = top;
-      // Each left row advances 24: 20 px height plus 4 px gap.
-      this.addRenderableWidget(CodxWidgets.toggle(leftX, yL, 150, 20, Component.translatable("option.elytraplus.safeFlight"), () -> {
-         return c.safeFlight;
-      }, v -> {
+      this.addRenderableWidget(CodxWidgets.toggle(leftX, yL, COL_W, H, Component.translatable("option.elytraplus.safeFlight"), () -> c.safeFlight, v -> {
          c.safeFlight = v;
          ElytraPlusMod.CONFIG.save();
       }));
-      yL += 24;
-      this.addRenderableWidget(CodxWidgets.toggle(leftX, yL, 150, 20, Component.translatable("option.elytraplus.autoLevel"), () -> {
-         return c.autoLevel;
-      }, v -> {
+      yL += H + GAP;
+      this.addRenderableWidget(CodxWidgets.toggle(leftX, yL, COL_W, H, Component.translatable("option.elytraplus.autoLevel"), () -> c.autoLevel, v -> {
          c.autoLevel = v;
          ElytraPlusMod.CONFIG.save();
          // Rebuilding makes the dependent sliders appear or vanish and shifts the rows below. The
          // same applies to the other toggles that rebuild.
          this.rebuildWidgets();
       }));
-      yL += 24;
+      yL += H + GAP;
       // Hidden sliders keep their stored values. Climb angle runs 10 to 90 with no decimals,
       // cruise altitude 80 to 320.
       if (c.autoLevel) {
-         this.addRenderableWidget(CodxWidgets.doubleSlider(leftX, yL, 150, 20, Component.translatable("option.elytraplus.autoLevelClimbAngle"), 10.0, 90.0, 0, () -> {
-            return c.autoLevelClimbAngle;
-         }, v -> {
+         this.addRenderableWidget(CodxWidgets.doubleSlider(leftX, yL, COL_W, H, Component.translatable("option.elytraplus.autoLevelClimbAngle"), 10.0, 90.0, 0, () -> c.autoLevelClimbAngle, v -> {
             c.autoLevelClimbAngle = v;
             ElytraPlusMod.CONFIG.save();
          }));
-         yL += 24;
-         this.addRenderableWidget(CodxWidgets.intSlider(leftX, yL, 150, 20, Component.translatable("option.elytraplus.flyCruiseAltitude"), 80, 320, () -> {
-            return c.flyCruiseAltitude;
-         }, v -> {
+         yL += H + GAP;
+         this.addRenderableWidget(CodxWidgets.intSlider(leftX, yL, COL_W, H, Component.translatable("option.elytraplus.flyCruiseAltitude"), 80, 320, () -> c.flyCruiseAltitude, v -> {
             c.flyCruiseAltitude = v;
             ElytraPlusMod.CONFIG.save();
          }));
-         yL += 24;
+         yL += H + GAP;
       }
 
-      this.addRenderableWidget(CodxWidgets.toggle(leftX, yL, 150, 20, Component.translatable("option.elytraplus.autoFirework"), () -> {
-         return c.autoFirework;
-      }, v -> {
+      this.addRenderableWidget(CodxWidgets.toggle(leftX, yL, COL_W, H, Component.translatable("option.elytraplus.autoFirework"), () -> c.autoFirework, v -> {
          c.autoFirework = v;
          ElytraPlusMod.CONFIG.save();
          this.rebuildWidgets();
       }));
-      yL += 24;
+      yL += H + GAP;
       if (c.autoFirework) {
          // Speed runs 0.2 to 1.2 with two decimals.
-         this.addRenderableWidget(CodxWidgets.doubleSlider(leftX, yL, 150, 20, Component.translatable("option.elytraplus.autoFireworkSpeed"), 0.2, 1.2, 2, () -> {
-            return c.autoFireworkSpeed;
-         }, v -> {
+         this.addRenderableWidget(CodxWidgets.doubleSlider(leftX, yL, COL_W, H, Component.translatable("option.elytraplus.autoFireworkSpeed"), 0.2, 1.2, 2, () -> c.autoFireworkSpeed, v -> {
             c.autoFireworkSpeed = v;
             ElytraPlusMod.CONFIG.save();
          }));
-         yL += 24;
+         yL += H + GAP;
       }
 
-      this.addRenderableWidget(CodxWidgets.toggle(leftX, yL, 150, 20, Component.translatable("option.elytraplus.boostRequiresFirework"), () -> {
-         return c.boostRequiresFirework;
-      }, v -> {
+      this.addRenderableWidget(CodxWidgets.toggle(leftX, yL, COL_W, H, Component.translatable("option.elytraplus.boostRequiresFirework"), () -> c.boostRequiresFirework, v -> {
          c.boostRequiresFirework = v;
          ElytraPlusMod.CONFIG.save();
       }));
-      yL += 24;
-      this.addRenderableWidget(CodxWidgets.toggle(leftX, yL, 150, 20, Component.translatable("option.elytraplus.elytraNeverBreaks"), () -> {
-         return c.elytraNeverBreaks;
-      }, v -> {
+      yL += H + GAP;
+      this.addRenderableWidget(CodxWidgets.toggle(leftX, yL, COL_W, H, Component.translatable("option.elytraplus.elytraNeverBreaks"), () -> c.elytraNeverBreaks, v -> {
          c.elytraNeverBreaks = v;
          ElytraPlusMod.CONFIG.save();
       }));
-      yL += 24;
+      yL += H + GAP;
       // Only players with gamemaster permission see this button. It is the last left row, so yL is
       // not advanced.
       if (this.minecraft != null && ElytraPlusRules.cheatsEnabled(this.minecraft.player)) {
          this.addRenderableWidget(
             Button.builder(Component.translatable("screen.elytraplus.admin.open"), b -> this.minecraft.setScreen(new ElytraAdminScreen(this)))
-               .bounds(leftX, yL, 150, 20)
+               .bounds(leftX, yL, COL_W, H)
                .build()
          );
       }
 
       // The right column starts at the same top and tracks its own y.
-      this.addRenderableWidget(CodxWidgets.toggle(rightX, yR, 150, 20, Component.translatable("option.elytraplus.flightTimeTooltip"), () -> {
-         return c.flightTimeTooltip;
-      }, v -> {
+      this.addRenderableWidget(CodxWidgets.toggle(rightX, yR, COL_W, H, Component.translatable("option.elytraplus.flightTimeTooltip"), () -> c.flightTimeTooltip, v -> {
          c.flightTimeTooltip = v;
          ElytraPlusMod.CONFIG.save();
       }));
-      yR += 24;
+      yR += H + GAP;
       // Whole degrees from -45 to 45.
-      this.addRenderableWidget(CodxWidgets.doubleSlider(rightX, yR, 150, 20, Component.translatable("option.elytraplus.pitchLockAngle"), -45.0, 45.0, 0, () -> {
-         return c.pitchLockAngle;
-      }, v -> {
+      this.addRenderableWidget(CodxWidgets.doubleSlider(rightX, yR, COL_W, H, Component.translatable("option.elytraplus.pitchLockAngle"), -45.0, 45.0, 0, () -> c.pitchLockAngle, v -> {
          c.pitchLockAngle = v;
          ElytraPlusMod.CONFIG.save();
       }));
-      yR += 24;
+      yR += H + GAP;
       this.addRenderableWidget(
          Button.builder(Component.translatable("screen.elytraplus.locations.open"), b -> this.minecraft.setScreen(new ElytraLocationsScreen(this)))
-            .bounds(rightX, yR, 150, 20)
+            .bounds(rightX, yR, COL_W, H)
             .build()
       );
-      yR += 24;
-      this.addRenderableWidget(CodxWidgets.toggle(rightX, yR, 150, 20, Component.translatable("option.elytraplus.lowDurabilityAlert"), () -> {
-         return c.lowDurabilityAlert;
-      }, v -> {
+      yR += H + GAP;
+      this.addRenderableWidget(CodxWidgets.toggle(rightX, yR, COL_W, H, Component.translatable("option.elytraplus.lowDurabilityAlert"), () -> c.lowDurabilityAlert, v -> {
          c.lowDurabilityAlert = v;
          ElytraPlusMod.CONFIG.save();
          this.rebuildWidgets();
       }));
-      yR += 24;
+      yR += H + GAP;
       if (c.lowDurabilityAlert) {
          // The threshold runs 5 to 50 percent. The sound toggle exists only while the alert is on.
-         this.addRenderableWidget(CodxWidgets.intSlider(rightX, yR, 150, 20, Component.translatable("option.elytraplus.alertThresholdPct"), 5, 50, () -> {
-            return c.alertThresholdPct;
-         }, v -> {
+         this.addRenderableWidget(CodxWidgets.intSlider(rightX, yR, COL_W, H, Component.translatable("option.elytraplus.alertThresholdPct"), 5, 50, () -> c.alertThresholdPct, v -> {
             c.alertThresholdPct = v;
             ElytraPlusMod.CONFIG.save();
          }));
-         yR += 24;
-         this.addRenderableWidget(CodxWidgets.toggle(rightX, yR, 150, 20, Component.translatable("option.elytraplus.alertSound"), () -> {
-            return c.alertSound;
-         }, v -> {
+         yR += H + GAP;
+         this.addRenderableWidget(CodxWidgets.toggle(rightX, yR, COL_W, H, Component.translatable("option.elytraplus.alertSound"), () -> c.alertSound, v -> {
             c.alertSound = v;
             ElytraPlusMod.CONFIG.save();
          }));
