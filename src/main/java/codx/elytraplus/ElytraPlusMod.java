@@ -23,7 +23,7 @@ public class ElytraPlusMod {
    public static final String MODRINTH_SLUG = readModrinthSlug();
    public static final String MOD_SAYS = "elytraplus: ";
    public static final Logger LOGGER = LoggerFactory.getLogger("ElytraPlus");
-   public static final JsonConfig<ElytraPlusConfig> CONFIG = JsonConfig.forMod("elytraplus", ElytraPlusConfig.class, ElytraPlusConfig::new);
+   public static final JsonConfig<ElytraPlusConfig> CONFIG = JsonConfig.forMod(MOD_ID, ElytraPlusConfig.class, ElytraPlusConfig::new);
 
    public static ElytraPlusConfig config() {
       return CONFIG.get();
@@ -46,7 +46,7 @@ public class ElytraPlusMod {
          // Missing or unreadable metadata falls back to the mod id.
       }
 
-      return "elytraplus";
+      return MOD_ID;
    }
 
    public static void commonInit() {
@@ -65,7 +65,7 @@ public class ElytraPlusMod {
 
       Registers.RegisterDataPacks();
       ElytraSlotNetwork.register();
-      UpdateChecker.register(ModInfo.of("elytraplus", MODRINTH_SLUG, CodxLib.version("elytraplus")));
+      UpdateChecker.register(ModInfo.of(MOD_ID, MODRINTH_SLUG, CodxLib.version(MOD_ID)));
       LOGGER.info("[ElytraPlus] Common init complete.");
    }
 

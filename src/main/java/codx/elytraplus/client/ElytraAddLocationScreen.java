@@ -24,7 +24,7 @@ public class ElytraAddLocationScreen extends CodxConfigScreen {
 
    public ElytraAddLocationScreen(Screen parent) {
       super(parent, Component.translatable("screen.elytraplus.addLocation.title"), Component.translatable("screen.elytraplus.addLocation.subtitle"));
-      this.setAccent(-9444445);
+      this.setAccent(ACCENT);
    }
 
    @Override
@@ -40,9 +40,9 @@ public class ElytraAddLocationScreen extends CodxConfigScreen {
       // Without a player every coordinate defaults to 0. Otherwise the position is rounded, e.g. X
       // 12.6 becomes 13.
       if (this.minecraft != null && this.minecraft.player != null) {
-         px = (double)Math.round(this.minecraft.player.getX());
-         py = (double)Math.round(this.minecraft.player.getY());
-         pz = (double)Math.round(this.minecraft.player.getZ());
+         px = Math.round(this.minecraft.player.getX());
+         py = Math.round(this.minecraft.player.getY());
+         pz = Math.round(this.minecraft.player.getZ());
       }
 
       this.nameBox = this.makeBox(boxX, y, Component.literal("Name"), false);
@@ -68,7 +68,7 @@ public class ElytraAddLocationScreen extends CodxConfigScreen {
                   this.minecraft.setScreen(this.parent);
                }
             })
-            .bounds(this.labelX, y, half + 22, 20)
+            .bounds(this.labelX, y, half + 22, H)
             .build()
       );
       this.addRenderableWidget(
@@ -80,7 +80,7 @@ public class ElytraAddLocationScreen extends CodxConfigScreen {
                   this.minecraft.setScreen(null);
                }
             })
-            .bounds(this.labelX + half + 22 + 6, y, half + 22, 20)
+            .bounds(this.labelX + half + 22 + GAP, y, half + 22, H)
             .build()
       );
    }
@@ -88,8 +88,8 @@ public class ElytraAddLocationScreen extends CodxConfigScreen {
    private EditBox makeBox(int x, int y, Component label, boolean numeric) {
       // Width is picked by label text: "Name" gets 180, coordinates 150. Numbers are capped at 12
       // characters, names at 32.
-      int w = label.getString().equals("Name") ? 180 : 150;
-      EditBox box = new EditBox(this.font, x, y, w, 20, label);
+      int w = label.getString().equals("Name") ? 180 : BOX_W;
+      EditBox box = new EditBox(this.font, x, y, w, H, label);
       box.setMaxLength(numeric ? 12 : 32);
       this.addRenderableWidget(box);
       return box;
@@ -132,13 +132,13 @@ public class ElytraAddLocationScreen extends CodxConfigScreen {
       // Mirrors the rows in addContents. The +6 drops the text toward the middle of each 20 px
       // box.
       int y = this.contentTop() + 20;
-      graphics.text(this.font, Component.literal("Name"), this.labelX, y + 6, -1, false);
+      graphics.text(this.font, Component.literal("Name"), this.labelX, y + 6, 0xFFFFFFFF, false);
       y += 26;
-      graphics.text(this.font, Component.literal("X"), this.labelX, y + 6, -1, false);
+      graphics.text(this.font, Component.literal("X"), this.labelX, y + 6, 0xFFFFFFFF, false);
       y += 26;
-      graphics.text(this.font, Component.literal("Y"), this.labelX, y + 6, -1, false);
+      graphics.text(this.font, Component.literal("Y"), this.labelX, y + 6, 0xFFFFFFFF, false);
       y += 26;
-      graphics.text(this.font, Component.literal("Z"), this.labelX, y + 6, -1, false);
+      graphics.text(this.font, Component.literal("Z"), this.labelX, y + 6, 0xFFFFFFFF, false);
    }
 
    @Override

@@ -18,7 +18,7 @@ import net.minecraft.network.chat.Component;
 
 /** Admin GUI for the server policy caps. */
 public class ElytraAdminScreen extends CodxConfigScreen {
-    private static final int ACCENT = -2056144;
+    private static final int ACCENT = 0xFFE0A030;
     private boolean remote;
 
     public ElytraAdminScreen(Screen parent) {
@@ -29,8 +29,8 @@ public class ElytraAdminScreen extends CodxConfigScreen {
 
     /** Server flags while connected remotely; all allowed while still unknown (negative). */
     private static int currentFlags() {
-        // 63 has bits 0 through 5 set, one per toggle below.
-        return AdminPolicy.clientFlags < 0 ? 63 : AdminPolicy.clientFlags;
+        // ALL has bits 0 through 5 set, one per toggle below.
+        return AdminPolicy.clientFlags < 0 ? AdminPolicy.ALL : AdminPolicy.clientFlags;
     }
 
     @Override
@@ -46,13 +46,13 @@ public class ElytraAdminScreen extends CodxConfigScreen {
         int x = (this.width - w) / 2;
         int y = this.contentTop() + 14;
         // The bit number picks which policy flag each toggle reads and writes. Keep them distinct
-        // and within 0 to 5 so the fallback 63 covers all of them.
-        y = toggle(x, y, w, h, "option.elytraplus.serverAllowEasyTakeoff", 0, () -> c.serverAllowEasyTakeoff, v -> c.serverAllowEasyTakeoff = v);
-        y = toggle(x, y, w, h, "option.elytraplus.serverAllowFlyTo", 1, () -> c.serverAllowFlyTo, v -> c.serverAllowFlyTo = v);
-        y = toggle(x, y, w, h, "option.elytraplus.serverAllowFreeBoost", 2, () -> c.serverAllowFreeBoost, v -> c.serverAllowFreeBoost = v);
-        y = toggle(x, y, w, h, "option.elytraplus.serverAllowQuickSwap", 3, () -> c.serverAllowQuickSwap, v -> c.serverAllowQuickSwap = v);
-        y = toggle(x, y, w, h, "option.elytraplus.serverAllowSafeFlight", 4, () -> c.serverAllowSafeFlight, v -> c.serverAllowSafeFlight = v);
-        toggle(x, y, w, h, "option.elytraplus.serverAllowNeverBreaks", 5, () -> c.serverAllowNeverBreaks, v -> c.serverAllowNeverBreaks = v);
+        // and within 0 to 5 so the fallback ALL covers all of them.
+        y = toggle(x, y, w, h, "option.elytraplus.serverAllowEasyTakeoff", AdminPolicy.EASY_TAKEOFF, () -> c.serverAllowEasyTakeoff, v -> c.serverAllowEasyTakeoff = v);
+        y = toggle(x, y, w, h, "option.elytraplus.serverAllowFlyTo", AdminPolicy.FLY_TO, () -> c.serverAllowFlyTo, v -> c.serverAllowFlyTo = v);
+        y = toggle(x, y, w, h, "option.elytraplus.serverAllowFreeBoost", AdminPolicy.FREE_BOOST, () -> c.serverAllowFreeBoost, v -> c.serverAllowFreeBoost = v);
+        y = toggle(x, y, w, h, "option.elytraplus.serverAllowQuickSwap", AdminPolicy.QUICK_SWAP, () -> c.serverAllowQuickSwap, v -> c.serverAllowQuickSwap = v);
+        y = toggle(x, y, w, h, "option.elytraplus.serverAllowSafeFlight", AdminPolicy.SAFE_FLIGHT, () -> c.serverAllowSafeFlight, v -> c.serverAllowSafeFlight = v);
+        toggle(x, y, w, h, "option.elytraplus.serverAllowNeverBreaks", AdminPolicy.NEVER_BREAKS, () -> c.serverAllowNeverBreaks, v -> c.serverAllowNeverBreaks = v);
     }
 
     /** A toggle bound to server-caps; returns the next y. Remote flips send a {@code AdminPolicySetPayload}. */
@@ -74,8 +74,8 @@ public class ElytraAdminScreen extends CodxConfigScreen {
     @Override
     protected void drawExtras(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         graphics.centeredText(this.font,
-                Component.translatable("screen.elytraplus.admin.note").withStyle((s) -> s.withColor(-4210753)),
-                this.width / 2, this.contentBottom() - 12, -1);
+                Component.translatable("screen.elytraplus.admin.note").withStyle((s) -> s.withColor(0xFFBFBFBF)),
+                this.width / 2, this.contentBottom() - 12, 0xFFFFFFFF);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class ElytraEstimatorScreen extends CodxConfigScreen {
 
    public ElytraEstimatorScreen(Screen parent) {
       super(parent, Component.translatable("screen.elytraplus.estimator.title"), Component.translatable("screen.elytraplus.estimator.subtitle"));
-      this.setAccent(-9444445);
+      this.setAccent(ACCENT);
    }
 
    @Override
@@ -43,7 +43,7 @@ public class ElytraEstimatorScreen extends CodxConfigScreen {
    protected void drawExtras(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
       int labelX = this.width / 2 - 140;
       int y = this.contentTop() + 24;
-      graphics.text(this.font, Component.translatable("screen.elytraplus.estimator.distance"), labelX, y, -1, true);
+      graphics.text(this.font, Component.translatable("screen.elytraplus.estimator.distance"), labelX, y, 0xFFFFFFFF, true);
       // Recomputed every frame from the box text, so results follow typing without a change
       // listener.
       double d = this.distance();
@@ -58,7 +58,7 @@ public class ElytraEstimatorScreen extends CodxConfigScreen {
       this.line(graphics, labelX, ry += gap, "screen.elytraplus.estimator.rockets", "~" + rockets);
       // 432 is the vanilla elytra's maximum durability, e.g. 864 shows "2.00 elytras".
       this.line(
-         graphics, labelX, ry += gap, "screen.elytraplus.estimator.durability", "~" + durability + "  (" + String.format("%.2f", (double)durability / 432.0) + " elytras)"
+         graphics, labelX, ry += gap, "screen.elytraplus.estimator.durability", "~" + durability + "  (" + String.format("%.2f", durability / 432.0) + " elytras)"
       );
    }
 
@@ -66,8 +66,8 @@ public class ElytraEstimatorScreen extends CodxConfigScreen {
     * The value column sits a fixed 150 px right of the label.
     */
    private void line(GuiGraphicsExtractor graphics, int x, int y, String key, String value) {
-      graphics.text(this.font, Component.translatable(key), x, y, -4210753, true);
-      graphics.text(this.font, Component.literal(value), x + 150, y, -9444445, true);
+      graphics.text(this.font, Component.translatable(key), x, y, 0xFFBFBFBF, true);
+      graphics.text(this.font, Component.literal(value), x + 150, y, ACCENT, true);
    }
 
    @Override

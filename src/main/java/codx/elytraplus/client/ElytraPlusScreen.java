@@ -89,7 +89,7 @@ public class ElytraPlusScreen extends CodxConfigScreen {
             if (c.wearOnHotbar) {
                 addRenderableWidget(Button.builder(Component.translatable("option.elytraplus.setIconPosition"),
                         b -> minecraft.setScreen(new HudPositionEditorScreen(this,
-                                Component.translatable("option.elytraplus.setIconPosition"), 24, 28, c.iconPosition,
+                                Component.translatable("option.elytraplus.setIconPosition"), ElytraWear.HUD_WIDTH, ElytraWear.HUD_HEIGHT, c.iconPosition,
                                 (g, ix, iy) -> ElytraWear.renderHud(g, font, previewElytra(), ix, iy),
                                 pos -> ElytraPlusMod.CONFIG.save()))).bounds(leftX, yL, COL_W, H).build());
             }
@@ -114,7 +114,7 @@ public class ElytraPlusScreen extends CodxConfigScreen {
         if (c.flightHud) {
             addRenderableWidget(Button.builder(Component.translatable("option.elytraplus.setFlightHudPosition"),
                     b -> minecraft.setScreen(new HudPositionEditorScreen(this,
-                            Component.translatable("option.elytraplus.setFlightHudPosition"), 96, 56, c.flightHudPosition,
+                            Component.translatable("option.elytraplus.setFlightHudPosition"), ElytraWear.FLIGHT_HUD_WIDTH, ElytraWear.FLIGHT_HUD_HEIGHT, c.flightHudPosition,
                             (g, ix, iy) -> {
                                 // With no player, the preview draws nothing and the box stays
                                 // empty.

@@ -3,6 +3,7 @@ package codx.elytraplus.client;
 import codx.codxlib.api.ui.CodxConfigScreen;
 import codx.elytraplus.ElytraPlusMod;
 import codx.elytraplus.config.ElytraPlusConfig;
+import codx.elytraplus.slot.ElytraSlot;
 import codx.elytraplus.slot.ElytraSlots;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -52,8 +53,8 @@ public class ElytraSlotPositionScreen extends CodxConfigScreen {
                     // Reset only changes the in-memory config, like a drag does; writing to disk
                     // happens in onSave. With panelX 125, an offset of -19 puts the slot at screen
                     // x 106, left of the panel.
-                    c.slotOffsetX = -19;
-                    c.slotOffsetY = 80;
+                    c.slotOffsetX = ElytraSlot.SLOT_X;
+                    c.slotOffsetY = ElytraSlot.SLOT_Y;
                 }).bounds(width / 2 - 100, height - 50, 200, 20).build());
     }
 

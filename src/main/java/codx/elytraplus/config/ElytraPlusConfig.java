@@ -2,6 +2,7 @@ package codx.elytraplus.config;
 
 import codx.codxlib.api.ui.HudAnchor;
 import codx.codxlib.api.ui.HudPosition;
+import codx.elytraplus.slot.ElytraSlot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,12 +22,12 @@ public final class ElytraPlusConfig {
     @Deprecated public Boolean renderElytra = null;
 
     // --- Slot position -----------------------------------------------------
-    public int slotOffsetX = -19;
+    public int slotOffsetX = ElytraSlot.SLOT_X;
     /**
      * Both offsets are read once, when each inventory menu is built. Menus that already exist keep
      * the old slot position.
      */
-    public int slotOffsetY = 80;
+    public int slotOffsetY = ElytraSlot.SLOT_Y;
 
     // --- HUD: durability ---------------------------------------------------
     /** Durability display: true = remaining %, false = remaining uses. */

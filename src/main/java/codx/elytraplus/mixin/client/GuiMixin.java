@@ -42,8 +42,8 @@ public abstract class GuiMixin {
 			ItemStack elytra = ElytraSlots.get(player);
 			if (!elytra.isEmpty()) {
 				HudPosition pos = cfg.iconPosition;
-				int x = pos.x(graphics.guiWidth(), 24);
-				int y = pos.y(graphics.guiHeight(), 28);
+				int x = pos.x(graphics.guiWidth(), ElytraWear.HUD_WIDTH);
+				int y = pos.y(graphics.guiHeight(), ElytraWear.HUD_HEIGHT);
 				ElytraWear.renderHud(graphics, mc.font, elytra, x, y,
 						FlightAssist.alertFlashing());
 			}
@@ -51,8 +51,8 @@ public abstract class GuiMixin {
 		// The flight HUD is drawn only while the player is gliding.
 		if (cfg.flightHud && player.isFallFlying()) {
 			HudPosition pos = cfg.flightHudPosition;
-			int x = pos.x(graphics.guiWidth(), 96);
-			int y = pos.y(graphics.guiHeight(), 56);
+			int x = pos.x(graphics.guiWidth(), ElytraWear.FLIGHT_HUD_WIDTH);
+			int y = pos.y(graphics.guiHeight(), ElytraWear.FLIGHT_HUD_HEIGHT);
 			ElytraWear.renderFlightHud(graphics, mc.font, player,
 					cfg.pitchLockAngle, x, y);
 		}
