@@ -211,10 +211,9 @@ public class ElytraTrailsScreen extends CodxConfigScreen {
         // (0.5, 1.0, 0) lands at x = modelCx - 48 and y = feetScreenY() - round(0.985 * 96) =
         // feetScreenY() - 95.
         double yaw = 0.0;
-        double tilt = VIEW_TILT;
         double x1 = local.x * Math.cos(yaw) + local.z * Math.sin(yaw);
         double z1 = -local.x * Math.sin(yaw) + local.z * Math.cos(yaw);
-        double yView = local.y * Math.cos(tilt) - z1 * Math.sin(tilt);
+        double yView = local.y * Math.cos(VIEW_TILT) - z1 * Math.sin(VIEW_TILT);
         return new int[] {modelCx - (int) Math.round(x1 * PROJ), feetScreenY() - (int) Math.round(yView * PROJ)};
     }
 
@@ -241,7 +240,7 @@ public class ElytraTrailsScreen extends CodxConfigScreen {
     /** A part's local point on the resting wing plane, where its emitter dot marks its anchor. */
     private Vec3 partLocal(AttachPart part) {
         // Same resting wing rotation as the preview model.
-        return TrailAnchors.localOffset(part, 0.34906584F, -1.5707964F);
+        return TrailAnchors.localOffset(part, TrailAnchors.DISPLAY_ROT_X, TrailAnchors.DISPLAY_ROT_Z);
     }
 
     /** Screen position of an emitter's anchor on the preview model. */
@@ -343,7 +342,7 @@ public class ElytraTrailsScreen extends CodxConfigScreen {
             }
             // Particle sprites drifting down from the emitter; tinted only for custom colour and rainbow.
             if (cfg.trailsEnabled && cfg.trailStyle.particles()) {
-                net.minecraft.resources.Identifier tex = particleTexture(cfg);
+                Identifier tex = particleTexture(cfg);
                 boolean tint = cfg.trailCustomColor || cfg.trailPreset == TrailPreset.RAINBOW;
                 // For example, length 6 with density 6 gives 108 particles. There are never fewer
                 // than 14.
@@ -410,14 +409,13 @@ public class ElytraTrailsScreen extends CodxConfigScreen {
         if (state instanceof HumanoidRenderState humanoid) {
             // Show the wings spread at rest rather than in flight.
             humanoid.isFallFlying = false;
-            humanoid.elytraRotX = 0.34906584F;
+            humanoid.elytraRotX = TrailAnchors.DISPLAY_ROT_X;
             humanoid.elytraRotY = 0.0f;
-            humanoid.elytraRotZ = -1.5707964F;
+            humanoid.elytraRotZ = TrailAnchors.DISPLAY_ROT_Z;
         }
 
         // Flip upright and tilt about X by VIEW_TILT, matching project().
-        float tilt = (float) VIEW_TILT;
-        Quaternionf rotation = new Quaternionf().rotateZ((float) Math.PI).rotateX(tilt);
+        Quaternionf rotation = new Quaternionf().rotateZ((float) Math.PI).rotateX((float) VIEW_TILT);
         // Shifting by half the box height centres the model vertically in the preview rectangle.
         Vector3f translation = new Vector3f(0.0f, state.boundingBoxHeight / 2.0f, 0.0f);
         // The model is clipped to a 220px-wide box around modelCx.

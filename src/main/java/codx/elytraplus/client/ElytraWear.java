@@ -191,7 +191,7 @@ public final class ElytraWear {
         if (diff <= 18) {
             return 0xFFFFAA00;
         }
-        return 0xFFCF_CFCF;
+        return 0xFFCFCFCF;
     }
 
     /**

@@ -201,5 +201,4 @@ public final class TrailRibbons {
                     cfg.speedLineColor);
         }
     }
-
-    /** Camera-relative, so the float cast keeps precision far from the world origin. */}
+}

@@ -30,7 +30,7 @@ public final class ElytraSlotEnchantments {
 
 			for(Object2IntMap.Entry<Holder<Enchantment>> entry : itemEnchantments.entrySet()) {
 				// The holder is unwrapped to reach the Enchantment that owns the tick logic.
-				Enchantment enchantment = (Enchantment)((Holder<?>)entry.getKey()).value();
+				Enchantment enchantment = entry.getKey().value();
 				if (enchantment.matchingSlot(EquipmentSlot.CHEST)) {
 					enchantment.tick(level, entry.getIntValue(), inUse, livingEntity);
 				}

@@ -26,9 +26,9 @@ public final class ElytraSlots {
 		container(player).setItem(0, stack);
 	}
 
-	public static void positionSlot(AbstractContainerMenu handler, int x, int y) {
-		for (int i = 0; i < handler.slots.size(); i++) {
-			Slot slot = handler.slots.get(i);
+	public static void positionSlot(AbstractContainerMenu menu, int x, int y) {
+		for (int i = 0; i < menu.slots.size(); i++) {
+			Slot slot = menu.slots.get(i);
 
 			if (slot instanceof ElytraSlot) {
 				// Already at the target position, so the slot is left as it is.
@@ -39,7 +39,7 @@ public final class ElytraSlots {
 				ElytraSlot newSlot = new ElytraSlot(slot.container, x, y);
 				// The menu index is copied so lookups by slot index still resolve.
 				newSlot.index = slot.index;
-				handler.slots.set(i, newSlot);
+				menu.slots.set(i, newSlot);
 				return;
 			}
 		}
