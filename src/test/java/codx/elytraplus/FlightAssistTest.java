@@ -41,7 +41,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J13-J16 the assist keys and preferences, J32 the flight assists, J34 Fly-To. */
+/** The assist keys and preferences, the flight assists and Fly-To. */
 class FlightAssistTest {
     private static final Field[] FIELDS = ElytraPlusConfig.class.getFields();
     /** First, so the game (and its game directory) starts before the config is read. */
@@ -207,7 +207,7 @@ class FlightAssistTest {
             Game.tick(1);
             boolean flashing = FlightAssist.alertFlashing();
             flashes.add(flashing);
-            // The hotbar wear icon draws in red while the alert flashes (J25).
+            // The hotbar wear icon draws in red while the alert flashes.
             assertEquals(flashing, Game.frame().drawn.stream().anyMatch(d -> d.what().equals("10%") && d.color() == 0xFFFF3030));
         }
         assertEquals(Set.of(true, false), flashes);

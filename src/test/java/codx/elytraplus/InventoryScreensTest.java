@@ -24,7 +24,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J23 survival inventory, J24 creative inventory. */
+/** The survival and creative inventory screens. */
 class InventoryScreensTest {
     private static final String SETTINGS = "\u2699";
 

@@ -50,7 +50,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J6 gliding from the slot, J7 wear, J8 safe flight, J9 slot enchantments, J13-J17 server side of requests. */
+/** Gliding from the slot, wear, safe flight, slot enchantments and the server side of the requests. */
 class ServerRequestsTest {
     private static final ServerPlayer P = Game.PLAYER;
     private final ElytraPlusConfig cfg = ElytraPlusMod.config();

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The settings screens: J17, J20-J22, J29, J31, J33, J35 (J19 is in StartTest). */
+/** The settings screens: main, slot and HUD position, trails, assist, admin, locations and estimator (/elytraplus is in StartTest). */
 class SettingsScreensTest {
     private static final Gson GSON = new Gson();
     private String kept;

@@ -32,7 +32,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
 
-/** J1 start, J2 config file, J18 client start. */
+/** Start, config file, client start. */
 class StartTest {
     @Test
     void commonInitMigratesLegacyRenderFlagAndRegistersUpdateCheck() throws Exception {

@@ -44,8 +44,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J25 HUD, J26 tooltip, J27 glider on players, J28 trails, J30 speed lines. */
-class RenderJobsTest {
+/** HUD, tooltip, glider on players, trails, speed lines. */
+class RenderTest {
     private static final Gson GSON = new Gson();
     private final LocalPlayer me = Game.MC.player;
     private final ElytraPlusConfig cfg = ElytraPlusMod.config();

@@ -28,8 +28,8 @@ import net.minecraft.world.level.storage.JsonValueIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J3 slot, J4 shift-click, J5 auto-equip, J10 save and load, J11 slot sync, J12 creative slot. */
-class SlotJobsTest {
+/** The slot, shift-click, auto-equip, save and load, slot sync and the creative slot. */
+class SlotTest {
     private static final ServerPlayer P = Game.PLAYER;
     private static final Inventory INV = P.getInventory();
     private static ServerPlayer other;
