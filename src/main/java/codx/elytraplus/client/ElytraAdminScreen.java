@@ -63,9 +63,9 @@ public class ElytraAdminScreen extends CodxConfigScreen {
                     if (remote) {
                         // The local flags are updated first, so the toggle redraws at once. The
                         // whole flag set is sent, not only the changed bit.
-                        int nf = AdminPolicy.withBit(currentFlags(), bit, v);
-                        AdminPolicy.clientFlags = nf;
-                        CodxNetwork.sendToServer(new AdminPolicySetPayload(nf));
+                        int flags = AdminPolicy.withBit(currentFlags(), bit, v);
+                        AdminPolicy.clientFlags = flags;
+                        CodxNetwork.sendToServer(new AdminPolicySetPayload(flags));
                     } else { set.accept(v); ElytraPlusMod.CONFIG.save(); }
                 }));
         return y + h + 4;

@@ -156,7 +156,7 @@ public abstract class LivingEntityMixin {
         // Never-breaks requires the player preference, the server switch and cheats all at once.
         // Non-players never qualify.
         boolean neverBreaks = holder.elytraplus$neverBreaksPref() && cfg.serverAllowNeverBreaks
-                && self instanceof Player gp && ElytraPlusRules.cheatsEnabled(gp);
+                && self instanceof Player player && ElytraPlusRules.cheatsEnabled(player);
         boolean slotDamageable = !neverBreaks && ElytraSlots.canGlideWith(holder.elytraplus$getElytra());
         int total = equipGliders.size() + (slotDamageable ? 1 : 0);
         if (total == 0) {
