@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's item registry (the items the mod and its jobs use).
+// Stand-in for Minecraft's item registry (the items the mod uses).
 package net.minecraft.world.item;
 
 import java.util.HashMap;
