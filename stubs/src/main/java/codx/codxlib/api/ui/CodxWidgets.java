@@ -87,7 +87,7 @@ public final class CodxWidgets {
 
         @Override
         public void onClick(MouseButtonEvent event) {
-            double f = Math.max(0, Math.min(1, (event.x() - getX()) / (double) width));
+            double f = Math.max(0, Math.min(1, (event.x() - getX()) / width));
             double scale = Math.pow(10, decimals);
             set.accept(Math.round((min + f * (max - min)) * scale) / scale);
         }

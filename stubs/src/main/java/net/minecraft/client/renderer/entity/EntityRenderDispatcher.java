@@ -9,6 +9,6 @@ public class EntityRenderDispatcher {
 
     @SuppressWarnings("unchecked")
     public <E extends Entity> EntityRenderer<? super E, ?> getRenderer(E entity) {
-        return entity instanceof Player ? (EntityRenderer<? super E, ?>) (EntityRenderer<?, ?>) playerRenderer : null;
+        return entity instanceof Player ? (EntityRenderer<? super E, ?>) playerRenderer : null;
     }
 }
