@@ -25,7 +25,7 @@ public class CodxColorScreen extends Screen {
 
     @Override
     protected void init() {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < CHANNELS.length; i++) {
             int shift = 24 - i * 8;
             addRenderableWidget(CodxWidgets.intSlider(width / 2 - 100, 40 + i * 24, 200, 20, Component.literal(CHANNELS[i]),
                     0, 255, () -> color >>> shift & 0xFF, v -> color = color & ~(0xFF << shift) | v << shift));

@@ -18,7 +18,7 @@ public class InventoryMenu extends AbstractContainerMenu {
         for (int i = 0; i < 4; i++) {
             addSlot(new Slot(crafting, i, 98 + i % 2 * 18, 18 + i / 2 * 18));
         }
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < ARMOR.length; i++) {
             EquipmentSlot slot = ARMOR[i];
             addSlot(new Slot(inventory, 39 - i, 8, 8 + i * 18) {
                 @Override
