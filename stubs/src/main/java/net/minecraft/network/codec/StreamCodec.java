@@ -45,8 +45,7 @@ public interface StreamCodec<B, V> {
         return new StreamCodec<>() {
             @Override
             public C decode(B buf) {
-                T1 v1 = codec1.decode(buf);
-                return factory.apply(v1, codec2.decode(buf));
+                return factory.apply(codec1.decode(buf), codec2.decode(buf));
             }
 
             @Override
