@@ -63,7 +63,7 @@ public class MutableComponent implements Component {
         return getString();
     }
 
-    /** Every en_us.json under assets/ on the class path, as the game's language manager loads them. */
+    /** Every assets/elytraplus/lang/en_us.json on the class path, as the game's language manager loads them. */
     private static synchronized Map<String, String> language() {
         if (language == null) {
             Map<String, String> map = new HashMap<>();
